@@ -37,7 +37,7 @@ public class Login_page extends AppCompatActivity {
     UserHelper usrHelper;
     SessionManagement session;
 
-    String url = "http://portal.example/EFIService/CheckLogin.php";
+    String url = "https://portal.example/EFIService/CheckLogin.php";
     EditText txtUser;
     EditText txtPass;
 
@@ -110,6 +110,7 @@ public class Login_page extends AppCompatActivity {
                 while ((line = reader.readLine()) != null) {
                     str.append(line);
                 }
+                reader.close();
             } else {
                 Log.e("Log", "Failed");
             }

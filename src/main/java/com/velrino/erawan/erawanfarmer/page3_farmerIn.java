@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
@@ -38,7 +39,7 @@ public class page3_farmerIn extends AppCompatActivity{
     UserHelper usrHelper;
     SessionManagement session;
 
-    String url = "http://portal.example/EFIService/FarmerData.php";
+    String url = "https://portal.example/EFIService/FarmerData.php";
     String strquota_id;
     String strquota_code;
     String strquota_name;
@@ -59,6 +60,8 @@ public class page3_farmerIn extends AppCompatActivity{
         if(!usrHelper.getLoginStatus()){
             Intent intent = new Intent(getApplicationContext(),Login_page.class);
             startActivity(intent);
+            finish();
+            return;
         }
         strquota_id = usrHelper.getMemberID();
 
@@ -151,6 +154,7 @@ public class page3_farmerIn extends AppCompatActivity{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "ไม่สามารถโหลดข้อมูลได้", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -171,6 +175,7 @@ public class page3_farmerIn extends AppCompatActivity{
                 while ((line = reader.readLine()) != null) {
                     str.append(line);
                 }
+                reader.close();
             } else {
                 Log.e("Log", "Failed");
             }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class pageQ extends AppCompatActivity {
     ArrayList<HashMap<String, String>> MyArrList;
 
     TextView textView;
-    String url = "http://portal.example/EFIService/QueueData.php";
+    String url = "https://portal.example/EFIService/QueueData.php";
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -75,6 +76,8 @@ public class pageQ extends AppCompatActivity {
         if(!usrHelper.getLoginStatus()){
             Intent intent = new Intent(getApplicationContext(),Login_page.class);
             startActivity(intent);
+            finish();
+            return;
         }
         strquota_id = usrHelper.getMemberID();
 
@@ -105,15 +108,15 @@ public class pageQ extends AppCompatActivity {
 
             String clean = s.toString();
 
-            if(clean.length() == 2 && before == 0 ){//dd
+            if(clean.matches("\\d\\d") && before == 0 ){//dd
                 int day = Integer.parseInt(clean);
                 if( day >= 01 && day <= 99){
                     String dd = clean+"/";
                     etSearch.setText(dd);
                     etSearch.setSelection(dd.length());
                 }
-            }else if(clean.length() == 20 && before == 0 ){//dd/mm/yyyy
-                String ds = clean.substring(3);
+            }else if(clean.matches("\\d\\d/\\d\\d/\\d{4}") && before == 0 ){//dd/mm/yyyy
+                String ds = clean.substring(6);
                 int year = Calendar.getInstance().get(Calendar.YEAR);
                 int y = Integer.parseInt(ds);
 
@@ -197,6 +200,7 @@ public class pageQ extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(pageQ.this, "ไม่สามารถโหลดข้อมูลได้", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -218,6 +222,7 @@ public class pageQ extends AppCompatActivity {
                 while((line = reader.readLine()) != null){
                     str.append(line);
                 }
+                reader.close();
             } else {
                 Log.e("Log","Failed");
             }

@@ -26,7 +26,7 @@ public class pageQR extends AppCompatActivity {
     UserHelper usrHelper;
     SessionManagement session;
 
-    String url = "http://portal.example/EFIService/FarmerData.php";
+    String url = "https://portal.example/EFIService/FarmerData.php";
     String strquota_id;
     String strquota_code;
     String strquota_name;

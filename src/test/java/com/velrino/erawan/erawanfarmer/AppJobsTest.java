@@ -37,11 +37,13 @@ public class AppJobsTest {
 
     @BeforeClass
     public static void waitForEFIService() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            try (Socket socket = new Socket("127.0.0.1", 80)) {
-                return;
-            } catch (java.io.IOException e) {
-                Thread.sleep(100);
+        for (int port : new int[] {8080, 443}) {
+            for (int i = 0; i < 100; i++) {
+                try (Socket socket = new Socket("127.0.0.1", port)) {
+                    break;
+                } catch (java.io.IOException e) {
+                    Thread.sleep(100);
+                }
             }
         }
     }
@@ -122,6 +124,13 @@ public class AppJobsTest {
 
         shadowOf(list).performItemClick(0);
         assertEquals(pagelast.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        search.setText("");
+        for (char c : "1/01/2027-12/02/2027".toCharArray()) {
+            search.append(String.valueOf(c));
+        }
+        assertEquals("1/01/2027-12/02/2027", search.getText().toString());
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
