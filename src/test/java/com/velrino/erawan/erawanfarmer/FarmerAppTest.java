@@ -31,9 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-// The app's jobs from Login_page on, against the EFIService stand-in that mvn test starts (stubs/EFIService).
+// The app's pages from Login_page on, against the EFIService stand-in that mvn test starts (stubs/EFIService).
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class FarmerAppTest {
 
     @BeforeClass
     public static void waitForEFIService() throws Exception {
