@@ -4,21 +4,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class UserHelper {
-    SharedPreferences sharedPerfs;
+    SharedPreferences sharedPrefs;
 
     public UserHelper(Context context) {
-        sharedPerfs = context.getSharedPreferences("UserHelper", Context.MODE_PRIVATE);
+        sharedPrefs = context.getSharedPreferences("UserHelper", Context.MODE_PRIVATE);
     }
 
     public boolean getLoginStatus() {
-        return sharedPerfs.getBoolean("LoginStatus", false);
+        return sharedPrefs.getBoolean("LoginStatus", false);
     }
 
     public String getMemberID() {
-        return sharedPerfs.getString("MemberID", "");
+        return sharedPrefs.getString("MemberID", "");
     }
 
     public void createSession(String sMemberID) {
-        sharedPerfs.edit().putBoolean("LoginStatus", true).putString("MemberID", sMemberID).apply();
+        sharedPrefs.edit().putBoolean("LoginStatus", true).putString("MemberID", sMemberID).apply();
     }
 }
