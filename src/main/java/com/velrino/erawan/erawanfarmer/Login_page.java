@@ -74,9 +74,9 @@ public class Login_page extends AppCompatActivity {
         nameValuePairs.add(new BasicNameValuePair("username", txtUser.getText().toString()));
         nameValuePairs.add(new BasicNameValuePair("password", txtPass.getText().toString()));
 
-        String str1 = getHttpPost(url, nameValuePairs);
+        String strResult = getHttpPost(url, nameValuePairs);
         try {
-            JSONObject jsonObject = new JSONObject(str1);
+            JSONObject jsonObject = new JSONObject(strResult);
             String strquota_id = jsonObject.getString("quota_id");
             if (strquota_id.equals("")) {
                 Toast.makeText(this, "โควต้าหรือรหัสผ่านไม่ถูกต้อง", Toast.LENGTH_LONG).show();

@@ -96,13 +96,13 @@ public class page3_farmerIn extends AppCompatActivity{
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("quota_id",strquota_id));
 
-        String str1 = getHttpPost(url, nameValuePairs);
+        String strResult = getHttpPost(url, nameValuePairs);
 
         strquota_id = "0";
         strquota_code = "0";
         strquota_name = "0";
         try {
-            JSONObject jsonObject = new JSONObject(str1);
+            JSONObject jsonObject = new JSONObject(strResult);
             strquota_code = jsonObject.getString("quota_code");
             strquota_name = jsonObject.getString("quota_name");
             String strfarmer_caneTmp = jsonObject.getString("farmer_cane");
