@@ -68,7 +68,7 @@ public class pageQR extends AppCompatActivity {
             strquota_code = i.getStringExtra("strquota_code");
             strquota_name = i.getStringExtra("strquota_name");
             String strQ = "  โควต้า :" + strquota_code + " " + strquota_name;
-            textView.setText(String.valueOf(strQ));
+            textView.setText(strQ);
             txtTest.setText(String.valueOf(strquota_code));
         }
 
